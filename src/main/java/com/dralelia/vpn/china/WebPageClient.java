@@ -1,0 +1,65 @@
+package com.dralelia.vpn.china;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class WebPageClient extends WebViewClient
+{
+    private webview activity;
+
+    private WebPageClient(webview activity)
+    {
+        this.activity = activity;
+    }
+
+    WebPageClient(webview activity, byte unused)
+    {
+        this(activity);
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url)
+    {
+        this.activity.loadingBar.setVisibility(8);
+        this.activity.loadingText.setVisibility(8);
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
+    {
+        this.activity.loadingBar.setVisibility(0);
+        this.activity.loadingText.setVisibility(0);
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        if (url.substring(url.length() - 4).equals(".apk"))
+        {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(uri);
+            this.activity.startActivity(intent);
+        }
+        else if (url.substring(url.length() - 7).equals("#alipay"))
+        {
+            Intent intent = new Intent();
+            this.activity.startActivity(intent);
+            this.activity.onDestroy();
+        }
+        else
+        {
+            // append the display language to the requested page
+            String langUrl = url.indexOf("?") >= 0
+                    ? url + "&lang=" + this.activity.language
+                    : url + "?lang=" + this.activity.language;
+            view.loadUrl(langUrl);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,140 @@
+package com.dralelia.vpn.china.reg;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.dralelia.vpn.china.MyApp;
+import com.dralelia.vpn.china.R;
+import com.dralelia.vpn.china.VpnApi;
+
+public class login extends Activity implements android.view.View.OnClickListener {
+	private Button forgetButton;
+	private Button loginButton;
+	private ImageButton leftButton;
+	private Button registerButton;
+	MyApp app;
+	Dialog progressDialog;
+	VpnApi serverApi;
+	private EditText userInput;
+	private EditText passwordInput;
+	private TextView titleView;
+	String baseUrl;
+	String androidId;
+	String imsi;
+	String packages;
+	String versionName;
+	String userName;
+	String password;
+	String model;
+	String sdkVersion;
+	String meid;
+	String timezone;
+	String timezoneName;
+	String channel;
+	String country;
+	String language;
+	String userAgent;
+	String uniqueId;
+	String clientId;
+
+	public final void saveAccount() {
+		app.setUserName(userName);
+		app.setPassword(password);
+		app.setModel(model);
+		app.setSdkVersion(sdkVersion);
+		app.setMeid(meid);
+		app.setTimezone(timezone);
+		app.setTimezoneName(timezoneName);
+		app.setCountry(country);
+		app.setLanguage(language);
+		app.setChannel(channel);
+		app.setClientId(clientId);
+		app.setUserAgent(userAgent);
+		app.setUniqueId(uniqueId);
+		StatService.onEvent(this, "1", "登陆帐号:" + userName, 1);
+	}
+
+	public void onClick(View view) {
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
+		if (view == loginButton) {
+			view.startAnimation(animation);
+			userName = userInput.getText().toString();
+			password = passwordInput.getText().toString();
+			if (userName.length() < 6) {
+				userInput.setError(serverApi
+						.getResourceString(R.string.login_user_alert));
+				serverApi.showToast(serverApi
+						.getResourceString(R.string.login_user_alert));
+			} else if (password.length() < 6) {
+				passwordInput.setError(serverApi
+						.getResourceString(R.string.login_password_alert));
+				serverApi.showToast(serverApi
+						.getResourceString(R.string.login_password_alert));
+			} else {
+				new LoginTask(this).execute(new String[0]);
+			}
+		} else if (view == leftButton) {
+			finish();
+		} else if (view == registerButton) {
+			Intent intent2 = new Intent();
+			intent2.setClass(this, register.class);
+			startActivity(intent2);
+		} else if (view == forgetButton) {
+			Intent intent = new Intent();
+			intent.setClass(this, find_password.class);
+			startActivity(intent);
+		}
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
+		app = (MyApp) getApplication();
+		serverApi = new VpnApi(this);
+
+		baseUrl = "http://service.example/client/";
+		progressDialog = new ProgressDialog(this);
+		androidId = serverApi.getAndroidId();
+		imsi = serverApi.getSubscriberId2();
+		packages = (serverApi.getAppVersionInfo())[0];
+		versionName = (serverApi.getAppVersionInfo())[1];
+
+		userInput = (EditText) findViewById(R.id.user);
+		passwordInput = (EditText) findViewById(R.id.password);
+
+		loginButton = (Button) findViewById(R.id.login_button);
+		loginButton.setOnClickListener(this);
+		forgetButton = (Button) findViewById(R.id.forget_pw);
+		forgetButton.setOnClickListener(this);
+		leftButton = (ImageButton) findViewById(R.id.left_button);
+		registerButton = (Button) findViewById(R.id.right_button);
+		titleView = (TextView) findViewById(R.id.main_title);
+		leftButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
+		titleView.setText(R.string.main_title_login);
+		registerButton.setText(R.string.right_button_login);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.baidu.mobstat.StatService.onPause(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.baidu.mobstat.StatService.onResume(this);
+	}
+}
