@@ -19,24 +19,24 @@ import com.baidu.mobstat.StatService;
 public class webview extends Activity{
 	
 	private WebView webView;
-	ProgressBar progressBar;
-	TextView statusText;
+	ProgressBar loadingBar;
+	TextView loadingText;
 	VpnApi api;
-	String lang;
+	String language;
     public void onCreate(Bundle savedInstanceState) {
     	api=new VpnApi(this);
 		getApplication();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_center);
         String p=getIntent().getStringExtra("page_id");
-        lang=api.getTimeZoneInfo()[2];
+        language=api.getTimeZoneInfo()[2];
         webView=(WebView)findViewById(R.id.webview); 
         WebSettings webSettings=webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webView.loadUrl("http://help.vpn.example/?lang="+lang+"&p="+p);
-        webView.setWebViewClient(new WebPageClient());
-        progressBar= (ProgressBar)this.findViewById(R.id.webview_progress);
-		statusText = (TextView) findViewById(R.id.webview_ing);
+        webView.loadUrl("http://help.vpn.example/?lang="+language+"&p="+p);
+        webView.setWebViewClient(new com.dralelia.vpn.china.WebPageClient(this, (byte) 0));
+        loadingBar= (ProgressBar)this.findViewById(R.id.webview_progress);
+		loadingText = (TextView) findViewById(R.id.webview_ing);
     }
     
     public void onDestroy(){
@@ -97,8 +97,8 @@ public class webview extends Activity{
 			return true;
 		}
 		public void onPageFinished(WebView view,String url){
-			statusText.setVisibility(View.GONE);
-			progressBar.setVisibility(View.GONE);
+			loadingText.setVisibility(View.GONE);
+			loadingBar.setVisibility(View.GONE);
 		}
 	}
 	@Override

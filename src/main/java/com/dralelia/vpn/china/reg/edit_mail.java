@@ -48,7 +48,7 @@ public class edit_mail extends Activity implements View.OnClickListener {
 				}else{
 					String params[] = new String[2];
                     params[0] = "type=check&types=email&value=" + this.newMail;
-                    params[1] = "type=edit_mail&user=" + this.app.getUser() + "&new_mail=" + this.newMail;
+                    params[1] = "type=edit_mail&user=" + this.app.getUsername() + "&new_mail=" + this.newMail;
                     EditMailTask editMailTask = new EditMailTask(this);
                     editMailTask.execute(params);
 				}

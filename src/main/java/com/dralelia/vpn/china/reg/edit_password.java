@@ -57,7 +57,7 @@ public class edit_password extends Activity implements View.OnClickListener {
             	this.newPasswordField.setError("两次输入不一样");
             }else{
             	String params[] = new String[1];
-                params[0] = "type=edit_pw&user=" + this.app.getUser() + "&pw=" + this.oldPasswordValue + "&new_pw=" + this.newPasswordValue;
+                params[0] = "type=edit_pw&user=" + this.app.getUsername() + "&pw=" + this.oldPasswordValue + "&new_pw=" + this.newPasswordValue;
                 EditPasswordTask editPasswordTask = new EditPasswordTask(this);
                 editPasswordTask.execute(params);
             }

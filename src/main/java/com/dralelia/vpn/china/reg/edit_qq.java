@@ -45,7 +45,7 @@ public class edit_qq extends Activity implements View.OnClickListener {
                 this.newQqField.setError("请填写QQ");
             }else{
             	String params[] = new String[1];
-                params[0] = "type=edit_qq&user=" + this.app.getUser() + "&new_qq=" + this.newQq;
+                params[0] = "type=edit_qq&user=" + this.app.getUsername() + "&new_qq=" + this.newQq;
                 EditQqTask editQqTask = new EditQqTask(this);
                 editQqTask.execute(params);
             }

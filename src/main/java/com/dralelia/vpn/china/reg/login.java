@@ -58,8 +58,8 @@ public class login extends Activity implements android.view.View.OnClickListener
 		app.setTimezoneName(timezoneName);
 		app.setCountry(country);
 		app.setLanguage(language);
-		app.setChannel(channel);
-		app.setClientId(clientId);
+		app.setMail(channel);
+		app.setQq(clientId);
 		app.setUserAgent(userAgent);
 		app.setUniqueId(uniqueId);
 		StatService.onEvent(this, "1", "登陆帐号:" + userName, 1);
