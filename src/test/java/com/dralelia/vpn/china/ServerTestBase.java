@@ -3,9 +3,11 @@ package com.dralelia.vpn.china;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.nio.file.Paths;
 import java.util.Calendar;
@@ -65,6 +67,24 @@ public abstract class ServerTestBase {
 			app().setPassword(password);
 		}
 		return account;
+	}
+
+	/** What the service answers a login with. */
+	protected String[] login(String user, String password) {
+		VpnApi api = new VpnApi(app());
+		return api.parseUserInfo(api.postForm("http://service.example/client/", "type=login&a=" + user + "&b=" + password));
+	}
+
+	protected static void type(Activity activity, int field, String text) {
+		((TextView) activity.findViewById(field)).setText(text);
+	}
+
+	protected static String error(Activity activity, int field) {
+		return String.valueOf(((TextView) activity.findViewById(field)).getError());
+	}
+
+	protected static Class<?> next(Activity activity) throws ClassNotFoundException {
+		return Class.forName(shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Runs the main looper until the condition holds: background tasks post their results there. */
