@@ -20,9 +20,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import device.VpnManager;
 
 public class VpnActivityTest extends ServerTestBase {
 
@@ -139,7 +138,7 @@ public class VpnActivityTest extends ServerTestBase {
 		click(failed, AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("android.net.vpn.SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 
-		activity.serverList[0][1] = "127.0.0.2";
+		ShadowAlertDialog.reset();
 		click(failed, AlertDialog.BUTTON_POSITIVE); // retries the address that failed
 		AlertDialog again = waitForDialog(activity.getString(R.string.vpn_state_3));
 		click(again, AlertDialog.BUTTON_NEGATIVE);
@@ -152,6 +151,7 @@ public class VpnActivityTest extends ServerTestBase {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		click(waitForDialog(activity.getString(R.string.exit_confirm)), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(activity.isFinishing());
+		ShadowAlertDialog.reset();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		click(waitForDialog(activity.getString(R.string.exit_confirm)), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
