@@ -49,8 +49,9 @@ public class VpnActivity extends Activity implements VpnManager.Listener {
 		settings = (MyApp) getApplication();
 		vpnManager = new VpnManager(this);
 		lang = VpnApi.getTimeZoneInfo()[2];
-		packages = api.getAppVersionInfo()[0];
-		versionName = api.getAppVersionInfo()[1];
+		String[] version = api.getAppVersionInfo();
+		packages = version[0];
+		versionName = version[1];
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.loading_lines));
 		accountState = (TextView) findViewById(R.id.account_state);

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
@@ -73,6 +75,18 @@ public abstract class ServerTestBase {
 	protected String[] login(String user, String password) {
 		VpnApi api = new VpnApi(app());
 		return api.parseUserInfo(api.postForm("http://service.example/client/", "type=login&a=" + user + "&b=" + password));
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the list shows servers and each one's speed is filled in. */
+	protected static boolean speedsShown(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text(list.getAdapter().getView(i, null, list), R.id.speed).isEmpty()) return false;
+		}
+		return list.getAdapter().getCount() > 0;
 	}
 
 	protected static void type(Activity activity, int field, String text) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,10 +14,6 @@ import org.robolectric.Robolectric;
  */
 public class StartApp extends ServerTestBase {
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
@@ -26,12 +21,7 @@ public class StartApp extends ServerTestBase {
 		Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.server_list);
-		waitFor(() -> {
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (text(list.getAdapter().getView(i, null, list), R.id.speed).isEmpty()) return false;
-			}
-			return list.getAdapter().getCount() > 0;
-		});
+		waitFor(() -> speedsShown(list));
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getTitle() + " ==");
 		System.out.println(text(screen, R.id.account_state) + " | " + text(screen, R.id.vpn_state));

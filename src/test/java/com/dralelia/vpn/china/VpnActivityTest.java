@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,10 +35,6 @@ public class VpnActivityTest extends ServerTestBase {
 		return activity;
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void tap(VpnActivity activity, int row) {
 		shadowOf((ListView) activity.findViewById(R.id.server_list)).performItemClick(row);
 	}
@@ -57,12 +52,7 @@ public class VpnActivityTest extends ServerTestBase {
 		startServer();
 		shadowOf(activity).clickMenuItem(3);
 		ListView list = (ListView) activity.findViewById(R.id.server_list);
-		waitFor(() -> {
-			for (int i = 0; i < activity.listAdapter.getCount(); i++) {
-				if (text(activity.listAdapter.getView(i, null, list), R.id.speed).isEmpty()) return false;
-			}
-			return activity.listAdapter.getCount() == 3;
-		});
+		waitFor(() -> activity.listAdapter.getCount() == 3 && speedsShown(list));
 		View row = activity.listAdapter.getView(1, null, list);
 		assertEquals("日本 东京", text(row, R.id.ipname));
 		assertEquals("(" + activity.getString(R.string.ping_value_1) + ")", text(row, R.id.speed));
