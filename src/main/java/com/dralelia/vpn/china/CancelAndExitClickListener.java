@@ -1,6 +1,7 @@
 package com.dralelia.vpn.china;
 
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 
 final class CancelAndExitClickListener implements DialogInterface.OnClickListener {
     private VpnActivity activity;
@@ -10,11 +11,11 @@ final class CancelAndExitClickListener implements DialogInterface.OnClickListene
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        new FetchLineTask(activity).cancel(true);
-        new ServerListUpdateTask(activity).cancel(true);
-        new DelayedFetchLineTask(activity).cancel(true);
-        new LoginTask(activity).cancel(true);
-        new KeepAliveTask(activity).cancel(true);
+        activity.fetchLineTask.cancel(true);
+        for (AsyncTask serverListUpdateTask : activity.serverListUpdateTasks) {
+            serverListUpdateTask.cancel(true);
+        }
+        activity.loginCycleTask.cancel(true); // the running DelayedFetchLineTask, LoginTask or KeepAliveTask
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.dralelia.vpn.china;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 final class DelayedFetchLineTask extends AsyncTask {
@@ -16,7 +17,7 @@ final class DelayedFetchLineTask extends AsyncTask {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		String post_data="type=getline&lang="+activity.lang+"&vip=vip&user="+activity.settings.getUsername();
+		String post_data="type=getline&lang="+activity.lang+"&vip=vip&user="+Uri.encode(activity.settings.getUsername());
 		return activity.api.postForm(activity.serverUrl, post_data);
 	}
 	
@@ -36,7 +37,7 @@ final class DelayedFetchLineTask extends AsyncTask {
 			activity.serverList = activity.api.parseServerList(activity.lineData);
 			activity.showServerList(activity.serverList);
 		}
-		new LoginTask(activity).execute(new String[0]);
+		activity.loginCycleTask = new LoginTask(activity).execute(new String[0]);
 	}
 
 }

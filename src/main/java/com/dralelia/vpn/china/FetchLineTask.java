@@ -1,5 +1,6 @@
 package com.dralelia.vpn.china;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 final class FetchLineTask extends AsyncTask {
@@ -11,7 +12,7 @@ final class FetchLineTask extends AsyncTask {
 	}
     
 	protected Object doInBackground(Object[] params) {
-		String post_data="type=getline&lang="+activity.lang+"&vip=vip&user="+activity.settings.getUsername();
+		String post_data="type=getline&lang="+activity.lang+"&vip=vip&user="+Uri.encode(activity.settings.getUsername());
 		return activity.api.postForm(activity.serverUrl, post_data);
 	}
 	

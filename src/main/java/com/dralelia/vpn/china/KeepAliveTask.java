@@ -28,7 +28,7 @@ final class KeepAliveTask extends AsyncTask {
 	}
 
 	protected void onPostExecute(Object result) {
-		new DelayedFetchLineTask(activity).execute(new String[0]);
+		activity.loginCycleTask = new DelayedFetchLineTask(activity).execute(new String[0]);
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.dralelia.vpn.china;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 final class LoginTask extends AsyncTask {
@@ -17,7 +18,7 @@ final class LoginTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		if(null!=activity.settings.getUsername() ) {
-			String post_data="type=login&a="+activity.settings.getUsername()+"&b="+activity.settings.getPassword()+"&versionname="+activity.versionName+"&clientid="+activity.settings.getClientId()+"&packages="+activity.packages+"&c=2";
+			String post_data="type=login&a="+Uri.encode(activity.settings.getUsername())+"&b="+Uri.encode(activity.settings.getPassword())+"&versionname="+activity.versionName+"&clientid="+activity.settings.getClientId()+"&packages="+activity.packages+"&c=2";
 			String returnDataString=activity.api.postForm(activity.serverUrl, post_data);
 			return activity.api.parseUserInfo(returnDataString);
 
@@ -41,7 +42,7 @@ final class LoginTask extends AsyncTask {
 				
 			}
 		}
-		new KeepAliveTask(activity).execute(new String[0]);
+		activity.loginCycleTask = new KeepAliveTask(activity).execute(new String[0]);
 	}
 	
 }

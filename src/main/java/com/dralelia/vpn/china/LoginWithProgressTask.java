@@ -1,5 +1,6 @@
 package com.dralelia.vpn.china;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 final class LoginWithProgressTask extends AsyncTask {
@@ -11,7 +12,7 @@ final class LoginWithProgressTask extends AsyncTask {
 	}
 	
 	protected Object doInBackground(Object[] params) {
-		String post_data="type=login&a="+activity.settings.getUsername()+"&b="+activity.settings.getPassword()+"&c=2";
+		String post_data="type=login&a="+Uri.encode(activity.settings.getUsername())+"&b="+Uri.encode(activity.settings.getPassword())+"&c=2";
 		
         return activity.api.parseUserInfo(activity.api.postForm(activity.serverUrl, post_data));
 	}

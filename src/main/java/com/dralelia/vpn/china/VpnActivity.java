@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -37,6 +38,10 @@ public class VpnActivity extends Activity implements VpnManager.Listener {
 	SimpleAdapter listAdapter;
 	ProgressDialog progressDialog;
 	VpnManager vpnManager;
+	// the running tasks, which the exit cancels (loginCycleTask: LoginTask, KeepAliveTask or DelayedFetchLineTask)
+	AsyncTask fetchLineTask;
+	AsyncTask loginCycleTask;
+	List<AsyncTask> serverListUpdateTasks = new ArrayList<AsyncTask>();
 	private ListView listView;
 	private TextView accountState;
 	private TextView vpnState;
@@ -67,8 +72,8 @@ public class VpnActivity extends Activity implements VpnManager.Listener {
 			serverList = api.parseServerList(lineData);
 			showServerList(serverList);
 		}
-		new FetchLineTask(this).execute(new String[0]);
-		new LoginTask(this).execute(new String[0]);
+		fetchLineTask = new FetchLineTask(this).execute(new String[0]);
+		loginCycleTask = new LoginTask(this).execute(new String[0]);
 		new UpdateManager(this).checkUpdate();
 		api.checkGuestbook(((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId(), "vpnactivity");
 
@@ -92,6 +97,7 @@ public class VpnActivity extends Activity implements VpnManager.Listener {
 			return;
 		}
 		serverItems.clear();
+		serverListUpdateTasks.clear();
 		for (int i = 0; i < servers.length; i++) {
 			Map<String, Object> row = new HashMap<String, Object>();
 			row.put("_phone_icon", getServerIcon(servers[i][11]));
@@ -102,8 +108,8 @@ public class VpnActivity extends Activity implements VpnManager.Listener {
 			row.put("_vip", servers[i][6]);
 			serverItems.add(row);
 			// params: flag, name, address, left, row, VIP level
-			new ServerListUpdateTask(this).execute(new String[] { servers[i][11], servers[i][0], servers[i][1],
-					servers[i][4], String.valueOf(i), servers[i][6] });
+			serverListUpdateTasks.add(new ServerListUpdateTask(this).execute(new String[] { servers[i][11], servers[i][0], servers[i][1],
+					servers[i][4], String.valueOf(i), servers[i][6] }));
 		}
 		listAdapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new ServerItemClickListener(this, servers));
@@ -198,7 +204,7 @@ public class VpnActivity extends Activity implements VpnManager.Listener {
 			api.openWebPage("help");
 			break;
 		case 3:
-			new FetchLineTask(this).execute(new String[0]);
+			fetchLineTask = new FetchLineTask(this).execute(new String[0]);
 			break;
 		case 4:
 			new LoginWithProgressTask(this).execute(new String[0]);

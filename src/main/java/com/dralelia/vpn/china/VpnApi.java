@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -187,10 +188,10 @@ public final class VpnApi {
 		String[] paramgroup = param.split("&");
 		String[][] paramMatrix = new String[paramgroup.length][2];
 		for (int i = 0; i < paramgroup.length; i++) {
-			String[] name_attr = paramgroup[i].split("=");
+			String[] name_attr = paramgroup[i].split("=", 2);
 			paramMatrix[i][0] = name_attr[0];
 			if (name_attr.length == 2) {
-				paramMatrix[i][1] = name_attr[1];
+				paramMatrix[i][1] = Uri.decode(name_attr[1]); // callers send user input Uri.encode()d
 			} else {
 				paramMatrix[i][1] = ""; // missing value becomes empty
 			}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -59,7 +60,7 @@ public abstract class ServerTestBase {
 	/** Registers an account on the server, paid for a day more, and saves it in the app when asked. */
 	protected ServiceServer.Account account(String user, String password, String mail, boolean saved) {
 		new VpnApi(app()).postForm("http://service.example/client/reg.php",
-				"type=register&user=" + user + "&pw=" + password + "&email=" + mail);
+				"type=register&user=" + user + "&pw=" + Uri.encode(password) + "&email=" + Uri.encode(mail));
 		ServiceServer.Account account = server.accounts.get(user);
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DATE, 1);
@@ -74,7 +75,7 @@ public abstract class ServerTestBase {
 	/** What the service answers a login with. */
 	protected String[] login(String user, String password) {
 		VpnApi api = new VpnApi(app());
-		return api.parseUserInfo(api.postForm("http://service.example/client/", "type=login&a=" + user + "&b=" + password));
+		return api.parseUserInfo(api.postForm("http://service.example/client/", "type=login&a=" + user + "&b=" + Uri.encode(password)));
 	}
 
 	protected static String text(View view, int id) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -69,7 +70,7 @@ public class VpnActivityTest extends ServerTestBase {
 
 	@Test
 	public void loginShowsAccountStateAndOffersPayCenterWhenExpired() throws Exception {
-		account("alice01", "secret1", "alice@example.com", true).paidUntil = new Date(120, 0, 1); // 2020
+		account("alice01", "se&cr=t+1", "alice@example.com", true).paidUntil = new Date(120, 0, 1); // 2020
 		VpnActivity activity = start();
 		AlertDialog expired = waitForDialog(activity.getString(R.string.account_expired));
 		String state = text(activity.getWindow().getDecorView(), R.id.account_state);
@@ -148,8 +149,18 @@ public class VpnActivityTest extends ServerTestBase {
 	}
 
 	@Test
+	public void exitCancelsTheRunningLoginCycle() throws Exception {
+		account("alice01", "secret1", "alice@example.com", true);
+		VpnActivity activity = Robolectric.buildActivity(VpnActivity.class).setup().get();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		click(waitForDialog(activity.getString(R.string.exit_confirm)), AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> activity.loginCycleTask.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(activity.getString(R.string.not_logged_in), text(activity.getWindow().getDecorView(), R.id.account_state));
+	}
+
+	@Test
 	public void menuOpensScreensAndRefreshesTheAccount() throws Exception {
-		account("alice01", "secret1", "alice@example.com", false);
+		account("alice01", "se&cr=t+1", "alice@example.com", false);
 		app().setUserName("alice01");
 		app().setPassword("wrong-password");
 		VpnActivity activity = start();
@@ -163,5 +174,8 @@ public class VpnActivityTest extends ServerTestBase {
 		shadowOf(activity).clickMenuItem(4);
 		waitFor(() -> activity.getString(R.string.login_server_false_alert).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.progressDialog.isShowing());
+		app().setPassword("se&cr=t+1");
+		shadowOf(activity).clickMenuItem(4);
+		waitFor(() -> text(activity.getWindow().getDecorView(), R.id.account_state).contains("alice01"));
 	}
 }

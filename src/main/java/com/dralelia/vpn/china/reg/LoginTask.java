@@ -1,5 +1,6 @@
 package com.dralelia.vpn.china.reg;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.dralelia.vpn.china.R;
@@ -14,7 +15,7 @@ final class LoginTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-    	String params = "type=login&a=" + this.loginActivity.userName + "&b=" + this.loginActivity.password + "&android_id=" + this.loginActivity.androidId + "&packages=" + this.loginActivity.packages + "&imsi=" + this.loginActivity.imsi + "&versionname=" + this.loginActivity.versionName + "&clientid=" + this.loginActivity.app.getClientId() +"&c=2";
+    	String params = "type=login&a=" + Uri.encode(this.loginActivity.userName) + "&b=" + Uri.encode(this.loginActivity.password) + "&android_id=" + this.loginActivity.androidId + "&packages=" + this.loginActivity.packages + "&imsi=" + this.loginActivity.imsi + "&versionname=" + this.loginActivity.versionName + "&clientid=" + this.loginActivity.app.getClientId() +"&c=2";
         return this.loginActivity.serverApi.parseUserInfo(this.loginActivity.serverApi.postForm(this.loginActivity.baseUrl, params));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -47,8 +48,8 @@ public class edit_mail extends Activity implements View.OnClickListener {
 					this.newEmailField.setError(this.api.getResourceString(R.string.edit_mail_false_2));
 				}else{
 					String params[] = new String[2];
-                    params[0] = "type=check&types=email&value=" + this.newMail;
-                    params[1] = "type=edit_mail&user=" + this.app.getUsername() + "&new_mail=" + this.newMail;
+                    params[0] = "type=check&types=email&value=" + Uri.encode(this.newMail);
+                    params[1] = "type=edit_mail&user=" + Uri.encode(this.app.getUsername()) + "&new_mail=" + Uri.encode(this.newMail);
                     EditMailTask editMailTask = new EditMailTask(this);
                     editMailTask.execute(params);
 				}

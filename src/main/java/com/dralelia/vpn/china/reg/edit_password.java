@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +58,7 @@ public class edit_password extends Activity implements View.OnClickListener {
             	this.newPasswordField.setError("两次输入不一样");
             }else{
             	String params[] = new String[1];
-                params[0] = "type=edit_pw&user=" + this.app.getUsername() + "&pw=" + this.oldPasswordValue + "&new_pw=" + this.newPasswordValue;
+                params[0] = "type=edit_pw&user=" + Uri.encode(this.app.getUsername()) + "&pw=" + Uri.encode(this.oldPasswordValue) + "&new_pw=" + Uri.encode(this.newPasswordValue);
                 EditPasswordTask editPasswordTask = new EditPasswordTask(this);
                 editPasswordTask.execute(params);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public class edit_qq extends Activity implements View.OnClickListener {
                 this.newQqField.setError("请填写QQ");
             }else{
             	String params[] = new String[1];
-                params[0] = "type=edit_qq&user=" + this.app.getUsername() + "&new_qq=" + this.newQq;
+                params[0] = "type=edit_qq&user=" + Uri.encode(this.app.getUsername()) + "&new_qq=" + Uri.encode(this.newQq);
                 EditQqTask editQqTask = new EditQqTask(this);
                 editQqTask.execute(params);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -44,7 +45,7 @@ public class find_password extends Activity implements View.OnClickListener {
                 this.userField.setError(this.api.getResourceString(R.string.login_false_alert));
             }else{
             	String params[] = new String[1];
-                params[0] = "type=find_pw&user=" + user + "&email=" + email + "&lang=" + this.api.getTimeZoneInfo()[2];
+                params[0] = "type=find_pw&user=" + Uri.encode(user) + "&email=" + Uri.encode(email) + "&lang=" + this.api.getTimeZoneInfo()[2];
                 FindPasswordTask findPasswordTask = new FindPasswordTask(this);
                 findPasswordTask.execute(params);
             }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -110,20 +111,20 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 				String str6 = getResources().getConfiguration().locale
 						.getCountry();
 				SharedPreferences localSharedPreferences = getSharedPreferences(
-						"welcome_file", 2);
+						"welcome_file", MODE_PRIVATE);
 				String sss = localSharedPreferences.getString("market", null);
 				if ((sss != null) && (sss.equals("no"))) {
 					this.meid = ("gly:" + String.valueOf(new Random()
 							.nextInt()));
 				}
-				String str9 = "type=register&user=" + str1 + "&pw=" + str3
-						+ "&email=" + str2 + "&packages=" + this.packages
+				String str9 = "type=register&user=" + Uri.encode(str1) + "&pw=" + Uri.encode(str3)
+						+ "&email=" + Uri.encode(str2) + "&packages=" + this.packages
 						+ "&meid=" + this.meid + "&android_id="
 						+ this.androidId + "&imsi=" + this.imsi
 						+ "&versionname=" + this.versionName + "&model="
-						+ this.model + "&versions=" + this.sdkVersion
+						+ Uri.encode(this.model) + "&versions=" + this.sdkVersion
 						+ "&timezone=" + arrayOfString1[0] + "&timezonename="
-						+ arrayOfString1[1] + "&clientid="
+						+ Uri.encode(arrayOfString1[1]) + "&clientid="
 						+ this.app.getClientId() + "&lang=" + arrayOfString1[2]
 						+ "_" + str6;
 				new RegisterTask2(this).execute(new String[] { str9 });
@@ -181,7 +182,7 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 					serverApi.showToast(serverApi.getResourceString(R.string.user_length_false));
 					paramView.startAnimation(localAnimation);
 				} else {
-					str = "type=check&types=user&value=" + userInput.getText().toString();
+					str = "type=check&types=user&value=" + Uri.encode(userInput.getText().toString());
 					new RegisterTask(this).execute(new String[] { str, "user" });
 				}
 			}
@@ -192,7 +193,7 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 					serverApi.showToast(serverApi.getResourceString(R.string.mail_length_false));
 					paramView.startAnimation(localAnimation);
 				} else {
-					str = "type=check&types=email&value=" + mailInput.getText().toString();
+					str = "type=check&types=email&value=" + Uri.encode(mailInput.getText().toString());
 					new RegisterTask(this).execute(new String[] { str, "mail" });
 				}
 			}

@@ -33,7 +33,7 @@ public class AccountScreensTest extends ServerTestBase {
 
 	@Test
 	public void loginRefusesShortNameAndWrongPasswordThenSavesTheAccount() throws Exception {
-		account("alice01", "secret1", "alice@example.com", false);
+		account("alice01", "se&cr=t+1", "alice@example.com", false);
 		app().setClientId("push-42");
 		login screen = open(login.class);
 		press(screen, R.id.right_button);
@@ -49,7 +49,7 @@ public class AccountScreensTest extends ServerTestBase {
 		press(screen, R.id.login_button);
 		waitFor(() -> screen.getString(R.string.login_false_alert).equals(ShadowToast.getTextOfLatestToast()));
 
-		type(screen, R.id.password, "secret1");
+		type(screen, R.id.password, "se&cr=t+1");
 		press(screen, R.id.login_button);
 		waitFor(screen::isFinishing);
 		assertEquals(screen.getString(R.string.login_success_alert), ShadowToast.getTextOfLatestToast());
@@ -76,20 +76,21 @@ public class AccountScreensTest extends ServerTestBase {
 		assertEquals(screen.getString(R.string.pw_disaccord), error(screen, R.id.reg_confirm_password));
 		assertTrue(server.accounts.size() == 1);
 
-		type(screen, R.id.reg_confirm_password, "secret1");
+		type(screen, R.id.reg_password, "se&cr=t+1");
+		type(screen, R.id.reg_confirm_password, "se&cr=t+1");
 		click(pressComplete(screen, R.string.reg_success), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
-		assertEquals("loginok", login("carol01", "secret1")[0]);
+		assertEquals("loginok", login("carol01", "se&cr=t+1")[0]);
 	}
 
 	@Test
 	public void findPasswordNeedsTheAccountsOwnMail() throws Exception {
-		account("alice01", "secret1", "alice@example.com", false);
+		account("alice01", "secret1", "al&ce@example.com", false);
 		find_password screen = open(find_password.class);
 		type(screen, R.id.find_user, "alice01");
 		type(screen, R.id.find_email, "bob@example.com");
 		click(pressComplete(screen, R.string.login_false_alert), AlertDialog.BUTTON_POSITIVE);
-		type(screen, R.id.find_email, "alice@example.com");
+		type(screen, R.id.find_email, "al&ce@example.com");
 		click(pressComplete(screen, R.string.find_pw_success), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
 	}
@@ -99,14 +100,14 @@ public class AccountScreensTest extends ServerTestBase {
 		account("alice01", "secret1", "alice@example.com", true);
 		edit_password screen = open(edit_password.class);
 		type(screen, R.id.old_password, "wrong-password");
-		type(screen, R.id.new_password, "newpass1");
-		type(screen, R.id.new_confirm_password, "newpass1");
+		type(screen, R.id.new_password, "new&pw=1+");
+		type(screen, R.id.new_confirm_password, "new&pw=1+");
 		click(pressComplete(screen, R.string.edit_old_pw_false), AlertDialog.BUTTON_POSITIVE);
 		type(screen, R.id.old_password, "secret1");
 		click(pressComplete(screen, R.string.edit_success), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
-		assertEquals("newpass1", app().getPassword());
-		assertEquals("loginok", login("alice01", "newpass1")[0]);
+		assertEquals("new&pw=1+", app().getPassword());
+		assertEquals("loginok", login("alice01", "new&pw=1+")[0]);
 		assertEquals("userr", login("alice01", "secret1")[0]);
 	}
 
@@ -122,10 +123,10 @@ public class AccountScreensTest extends ServerTestBase {
 		assertEquals(screen.getString(R.string.edit_mail_false_2), error(screen, R.id.new_email));
 		type(screen, R.id.new_email, "bob@example.com");
 		click(pressComplete(screen, R.string.mail_exist), AlertDialog.BUTTON_POSITIVE);
-		type(screen, R.id.new_email, "alice2@example.com");
+		type(screen, R.id.new_email, "alice&2@example.com");
 		click(pressComplete(screen, R.string.edit_success), AlertDialog.BUTTON_POSITIVE);
-		assertEquals("alice2@example.com", app().getMail());
-		assertEquals("alice2@example.com", login("alice01", "secret1")[7]);
+		assertEquals("alice&2@example.com", app().getMail());
+		assertEquals("alice&2@example.com", login("alice01", "secret1")[7]);
 	}
 
 	@Test
