@@ -1,5 +1,6 @@
 package com.dralelia.vpn.china;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -46,7 +47,7 @@ final class GuestbookTask extends AsyncTask
                     }
                     if (!stat.equals("0"))
                     {
-                        SharedPreferences.Editor editor = this.api.context.getSharedPreferences("config_file", 2).edit();
+                        SharedPreferences.Editor editor = this.api.context.getSharedPreferences("config_file", Context.MODE_PRIVATE).edit();
                         editor.putString("pop", "1");
                         editor.commit();
                     }
@@ -56,7 +57,7 @@ final class GuestbookTask extends AsyncTask
             {
                 String request = "type=read&meid=" + params[1];
                 this.api.postForm("http://guestbook.example/client/guestbook.php", request);
-                SharedPreferences.Editor editor = this.api.context.getSharedPreferences("config_file", 2).edit();
+                SharedPreferences.Editor editor = this.api.context.getSharedPreferences("config_file", Context.MODE_PRIVATE).edit();
                 editor.putString("pop", null);
                 editor.commit();
             }

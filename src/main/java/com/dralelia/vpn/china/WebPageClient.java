@@ -48,9 +48,10 @@ final class WebPageClient extends WebViewClient
         }
         else if (url.substring(url.length() - 7).equals("#alipay"))
         {
-            Intent intent = new Intent();
+            // the payment link leaves the app for the phone's own handler of it
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             this.activity.startActivity(intent);
-            this.activity.onDestroy();
+            this.activity.finish();
         }
         else
         {

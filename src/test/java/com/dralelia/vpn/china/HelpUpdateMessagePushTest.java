@@ -51,6 +51,11 @@ public class HelpUpdateMessagePushTest extends ServerTestBase {
 		assertEquals("http://help.vpn.example/?p=vpn&lang=" + lang, web.getLastLoadedUrl());
 		web.getWebViewClient().shouldOverrideUrlLoading(view, "http://update.example/client/VpnChina_1.1.apk");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+		web.getWebViewClient().shouldOverrideUrlLoading(view, "http://help.vpn.example/?p=pay#alipay");
+		Intent pay = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, pay.getAction());
+		assertEquals("http://help.vpn.example/?p=pay#alipay", pay.getDataString());
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -70,6 +75,19 @@ public class HelpUpdateMessagePushTest extends ServerTestBase {
 		assertEquals("application/vnd.android.package-archive", shadowOf(host).getNextStartedActivity().getType());
 		File apk = new File(Environment.getExternalStorageDirectory(), "updateApkFile/VpnChina_1.1.apk");
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/VpnChina_1.1.apk")), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void failedDownloadHidesTheProgressAndOffersNothing() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.GINGERBREAD_MR1);
+		server.release.setProperty("apkName", "missing.apk");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		new UpdateManager(host).checkUpdate();
+		click(waitForDialog(server.release.getProperty("displayMessage")), AlertDialog.BUTTON_POSITIVE);
+		View bar = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pb_update_progress);
+		waitFor(() -> bar.getVisibility() == View.INVISIBLE);
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	@Test

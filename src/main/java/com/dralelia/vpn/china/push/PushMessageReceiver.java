@@ -34,7 +34,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			preferences = context
 					.getSharedPreferences(
 							"config_file",
-							Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 			preferencesEditor = preferences.edit();
             String method = intent.getStringExtra("method");
             int errorCode = intent.getIntExtra("error_msg", 0);
@@ -51,9 +51,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				Log.e("PushDemoActivity", "Parse bind json infos error: "
 						+ e);
 			}
-            app.setClientId(clientId);
-            preferencesEditor.putString("clientid", clientId);
-			preferencesEditor.commit();
+            if (clientId != null) { // a bind answer that doesn't parse keeps the stored id
+            	app.setClientId(clientId);
+            	preferencesEditor.putString("clientid", clientId);
+				preferencesEditor.commit();
+            }
         } else if (intent.getAction().equals("com.baidu.android.pushservice.action.notification.CLICK")) {
         	// 处理通知点击事件，打开VpnActivity并传入通知的标题和内容
         	Log.d(TAG, "intent=" + intent.toUri(0));

@@ -57,10 +57,17 @@ final class ApkDownloader implements Runnable {
 				// write to the file
 				fos.write(buf, 0, numread);
 			} while (!owner.cancelled);// cancel the download
+			fos.close();
+			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// drop what was written, then the handler hides the progress bar and finds no file to install
+			new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+					+ "/updateApkFile/" + owner.apkName).delete();
+			owner.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -14,6 +14,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
+		owner.context.unregisterReceiver(this); // startDownload registers it anew for each download
 		owner.checkDownloadStatus();
 	}
 }

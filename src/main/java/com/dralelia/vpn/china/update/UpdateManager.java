@@ -90,12 +90,13 @@ public final class UpdateManager {
 			editor.putLong("downloadId", 0).commit();
 			startDownload();
 		}
+		cur.close();
 	}
 
 	public final void checkUpdate() {
 		helper = new VpnApi(context);
 		prefs = context.getSharedPreferences("welcome_file",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		String[] appInfo = helper.getAppVersionInfo();
 		String pack = appInfo[0];
