@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /*
  * The application: keeps the saved account and the push client id in the config_file preferences,
- * where PushMessageReceiver writes clientid, so they last across restarts.
+ * where PushMessageReceiver writes clientid, so they last across restarts. The account details that
+ * login saves keep the preference keys they have always been stored under.
  */
 public class MyApp extends Application {
 
@@ -61,40 +62,40 @@ public class MyApp extends Application {
 		set("qq", qq);
 	}
 
-	public void setModel(String model) {
-		set("model", model);
+	public void setLoginState(String loginState) {
+		set("model", loginState);
 	}
 
-	public void setSdkVersion(String sdkVersion) {
-		set("sdkVersion", sdkVersion);
+	public void setUserType(String userType) {
+		set("sdkVersion", userType);
 	}
 
-	public void setMeid(String meid) {
-		set("meid", meid);
+	public void setExpiryDate(String expiryDate) {
+		set("meid", expiryDate);
 	}
 
-	public void setTimezone(String timezone) {
-		set("timezone", timezone);
+	public void setUserLevel(String userLevel) {
+		set("timezone", userLevel);
 	}
 
-	public void setTimezoneName(String timezoneName) {
-		set("timezoneName", timezoneName);
+	public void setUserLevelNum(String userLevelNum) {
+		set("timezoneName", userLevelNum);
 	}
 
-	public void setCountry(String country) {
-		set("country", country);
+	public void setLooks(String looks) {
+		set("country", looks);
 	}
 
-	public void setLanguage(String language) {
-		set("language", language);
+	public void setUserGroup(String userGroup) {
+		set("language", userGroup);
 	}
 
-	public void setUserAgent(String userAgent) {
-		set("userAgent", userAgent);
+	public void setFreeze(String freeze) {
+		set("userAgent", freeze);
 	}
 
-	public void setUniqueId(String uniqueId) {
-		set("uniqueId", uniqueId);
+	public void setKillMinute(String killMinute) {
+		set("uniqueId", killMinute);
 	}
 
 	public boolean isPingValueShown() {

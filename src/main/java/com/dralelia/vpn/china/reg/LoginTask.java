@@ -24,20 +24,20 @@ final class LoginTask extends AsyncTask {
     	String userInfo[] = (String[])obj;
     	this.loginActivity.progressDialog.dismiss();
         if(userInfo!=null){
-        	this.loginActivity.model = userInfo[0];
-        	if(this.loginActivity.model.equals("userr")){
+        	this.loginActivity.loginState = userInfo[0];
+        	if(this.loginActivity.loginState.equals("userr")){
         		this.loginActivity.serverApi.showToast(this.loginActivity.serverApi.getResourceString(R.string.login_false_alert));
         	}else{
-        		this.loginActivity.sdkVersion = userInfo[1];
-        		this.loginActivity.meid = userInfo[2];
-        		this.loginActivity.timezone = userInfo[3];
-        		this.loginActivity.timezoneName = userInfo[4];
-        		this.loginActivity.country = userInfo[5];
-        		this.loginActivity.language = userInfo[6];
-        		this.loginActivity.channel = userInfo[7];
-        		this.loginActivity.clientId = userInfo[8];
-        		this.loginActivity.userAgent = userInfo[9];
-        		this.loginActivity.uniqueId = userInfo[10];
+        		this.loginActivity.userType = userInfo[1];
+        		this.loginActivity.expiryDate = userInfo[2];
+        		this.loginActivity.userLevel = userInfo[3];
+        		this.loginActivity.userLevelNum = userInfo[4];
+        		this.loginActivity.looks = userInfo[5];
+        		this.loginActivity.userGroup = userInfo[6];
+        		this.loginActivity.mail = userInfo[7];
+        		this.loginActivity.qq = userInfo[8];
+        		this.loginActivity.freeze = userInfo[9];
+        		this.loginActivity.killMinute = userInfo[10];
         		this.loginActivity.saveAccount();
         		this.loginActivity.serverApi.showToast(this.loginActivity.serverApi.getResourceString(R.string.login_success_alert));
         		this.loginActivity.finish();

@@ -36,32 +36,32 @@ public class login extends Activity implements android.view.View.OnClickListener
 	String versionName;
 	String userName;
 	String password;
-	String model;
-	String sdkVersion;
-	String meid;
-	String timezone;
-	String timezoneName;
-	String channel;
-	String country;
-	String language;
-	String userAgent;
-	String uniqueId;
-	String clientId;
+	String loginState;
+	String userType;
+	String expiryDate;
+	String userLevel;
+	String userLevelNum;
+	String mail;
+	String looks;
+	String userGroup;
+	String freeze;
+	String killMinute;
+	String qq;
 
 	public final void saveAccount() {
 		app.setUserName(userName);
 		app.setPassword(password);
-		app.setModel(model);
-		app.setSdkVersion(sdkVersion);
-		app.setMeid(meid);
-		app.setTimezone(timezone);
-		app.setTimezoneName(timezoneName);
-		app.setCountry(country);
-		app.setLanguage(language);
-		app.setMail(channel);
-		app.setQq(clientId);
-		app.setUserAgent(userAgent);
-		app.setUniqueId(uniqueId);
+		app.setLoginState(loginState);
+		app.setUserType(userType);
+		app.setExpiryDate(expiryDate);
+		app.setUserLevel(userLevel);
+		app.setUserLevelNum(userLevelNum);
+		app.setLooks(looks);
+		app.setUserGroup(userGroup);
+		app.setMail(mail);
+		app.setQq(qq);
+		app.setFreeze(freeze);
+		app.setKillMinute(killMinute);
 		StatService.onEvent(this, "1", "登陆帐号:" + userName, 1);
 	}
 
