@@ -127,7 +127,7 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 						+ Uri.encode(arrayOfString1[1]) + "&clientid="
 						+ this.app.getClientId() + "&lang=" + arrayOfString1[2]
 						+ "_" + str6;
-				new RegisterTask2(this).execute(new String[] { str9 });
+				new RegisterTask(this).execute(new String[] { str9 });
 			}
 			paramView.startAnimation(localAnimation);
 			return;
@@ -183,7 +183,7 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 					paramView.startAnimation(localAnimation);
 				} else {
 					str = "type=check&types=user&value=" + Uri.encode(userInput.getText().toString());
-					new RegisterTask(this).execute(new String[] { str, "user" });
+					new RegisterCheckTask(this).execute(new String[] { str, "user" });
 				}
 			}
 		} else if (paramView == mailInput) {
@@ -194,7 +194,7 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 					paramView.startAnimation(localAnimation);
 				} else {
 					str = "type=check&types=email&value=" + Uri.encode(mailInput.getText().toString());
-					new RegisterTask(this).execute(new String[] { str, "mail" });
+					new RegisterCheckTask(this).execute(new String[] { str, "mail" });
 				}
 			}
 		} else if (paramView == confirmInput) {
