@@ -129,12 +129,12 @@ public class login extends Activity implements android.view.View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.baidu.mobstat.StatService.onPause(this);
+		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.baidu.mobstat.StatService.onResume(this);
+		StatService.onResume(this);
 	}
 }

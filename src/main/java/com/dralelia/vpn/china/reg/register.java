@@ -53,83 +53,83 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 	}
 
 	public final void showAlert(String message, String type) {
-		new android.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setTitle(R.string.alert)
 				.setMessage(message)
 				.setPositiveButton(R.string.confirm,
 						new RegisterClickListener(this, type)).show();
 	}
 
-	public void onClick(View paramView) {
-		Animation localAnimation = AnimationUtils.loadAnimation(this,
+	public void onClick(View view) {
+		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.shake);
-		if (paramView == leftButton) {
+		if (view == leftButton) {
 			finish();
-		} else if (paramView == rightButton) {
-			String str1 = ((EditText) findViewById(R.id.reg_user)).getText()
+		} else if (view == rightButton) {
+			String user = ((EditText) findViewById(R.id.reg_user)).getText()
 					.toString();
-			String str2 = ((EditText) findViewById(R.id.mail)).getText()
+			String mail = ((EditText) findViewById(R.id.mail)).getText()
 					.toString();
-			String str3 = ((EditText) findViewById(R.id.reg_password)).getText()
+			String password = ((EditText) findViewById(R.id.reg_password)).getText()
 					.toString();
-			String str4 = ((EditText) findViewById(R.id.reg_confirm_password))
+			String confirm = ((EditText) findViewById(R.id.reg_confirm_password))
 					.getText().toString();
-			if (str1.length() < 6) {
+			if (user.length() < 6) {
 				this.userInput.setError(this.serverApi
 						.getResourceString(R.string.user_length_false));
 				this.serverApi.showToast(this.serverApi
 						.getResourceString(R.string.user_length_false));
 			}
-			if ((str2.length() == 0) || (str2.indexOf("@") == -1)) {
+			if ((mail.length() == 0) || (mail.indexOf("@") == -1)) {
 				this.mailInput.setError(this.serverApi
 						.getResourceString(R.string.mail_length_false));
 				this.serverApi.showToast(this.serverApi
 						.getResourceString(R.string.mail_length_false));
 			}
-			if (str3.length() < 6) {
+			if (password.length() < 6) {
 				this.passwordInput.setError(this.serverApi
 						.getResourceString(R.string.pw_length_false));
 				this.serverApi.showToast(this.serverApi
 						.getResourceString(R.string.pw_length_false));
 			}
-			if (str4.length() < 6) {
+			if (confirm.length() < 6) {
 				this.confirmInput.setError(this.serverApi
 						.getResourceString(R.string.pw_length_false));
 				this.serverApi.showToast(this.serverApi
 						.getResourceString(R.string.pw_length_false));
 			}
-			if (!str3.equals(str4)) {
+			if (!password.equals(confirm)) {
 				this.confirmInput.setError(this.serverApi
 						.getResourceString(R.string.pw_disaccord));
 				this.serverApi.showToast(this.serverApi
 						.getResourceString(R.string.pw_disaccord));
 			}
-			if ((str1.length() >= 6) && (str2.indexOf("@") >= 0)
-					&& (str3.length() >= 6) && (str4.length() >= 6)
-					&& (str3.equals(str4))) {
-				String[] arrayOfString1 = VpnApi.getTimeZoneInfo();
-				String str6 = getResources().getConfiguration().locale
+			if ((user.length() >= 6) && (mail.indexOf("@") >= 0)
+					&& (password.length() >= 6) && (confirm.length() >= 6)
+					&& (password.equals(confirm))) {
+				String[] timeZoneInfo = VpnApi.getTimeZoneInfo();
+				String country = getResources().getConfiguration().locale
 						.getCountry();
-				SharedPreferences localSharedPreferences = getSharedPreferences(
+				SharedPreferences preferences = getSharedPreferences(
 						"welcome_file", MODE_PRIVATE);
-				String sss = localSharedPreferences.getString("market", null);
-				if ((sss != null) && (sss.equals("no"))) {
+				String market = preferences.getString("market", null);
+				if ((market != null) && (market.equals("no"))) {
 					this.meid = ("gly:" + String.valueOf(new Random()
 							.nextInt()));
 				}
-				String str9 = "type=register&user=" + Uri.encode(str1) + "&pw=" + Uri.encode(str3)
-						+ "&email=" + Uri.encode(str2) + "&packages=" + this.packages
+				String params = "type=register&user=" + Uri.encode(user) + "&pw=" + Uri.encode(password)
+						+ "&email=" + Uri.encode(mail) + "&packages=" + this.packages
 						+ "&meid=" + this.meid + "&android_id="
 						+ this.androidId + "&imsi=" + this.imsi
 						+ "&versionname=" + this.versionName + "&model="
 						+ Uri.encode(this.model) + "&versions=" + this.sdkVersion
-						+ "&timezone=" + arrayOfString1[0] + "&timezonename="
-						+ Uri.encode(arrayOfString1[1]) + "&clientid="
-						+ this.app.getClientId() + "&lang=" + arrayOfString1[2]
-						+ "_" + str6;
-				new RegisterTask(this).execute(new String[] { str9 });
+						+ "&timezone=" + timeZoneInfo[0] + "&timezonename="
+						+ Uri.encode(timeZoneInfo[1]) + "&clientid="
+						+ this.app.getClientId() + "&lang=" + timeZoneInfo[2]
+						+ "_" + country;
+				new RegisterTask(this).execute(new String[] { params });
 			}
-			paramView.startAnimation(localAnimation);
+			view.startAnimation(animation);
 			return;
 		}
 	}
@@ -158,10 +158,10 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 		confirmInput = ((EditText) findViewById(R.id.reg_confirm_password));
 		findViewById(R.id.qq);
 
-		meid = ((TelephonyManager) getSystemService("phone"))
+		meid = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 				.getDeviceId();
 		model = Build.MODEL;
-		sdkVersion = String.valueOf(android.os.Build.VERSION.SDK_INT);
+		sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
 		androidId = serverApi.getAndroidId();
 		imsi = serverApi.getSubscriberId2();
 		packages = (serverApi.getAppVersionInfo())[0];
@@ -172,43 +172,43 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 		confirmInput.setOnFocusChangeListener(this);
 	}
 
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		String str;
-		Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-		if (paramView == userInput) {
-			if (!paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		String request;
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.shake);
+		if (view == userInput) {
+			if (!hasFocus) {
 				if (userInput.length() < 6) {
 					userInput.setError(serverApi.getResourceString(R.string.user_length_false));
 					serverApi.showToast(serverApi.getResourceString(R.string.user_length_false));
-					paramView.startAnimation(localAnimation);
+					view.startAnimation(animation);
 				} else {
-					str = "type=check&types=user&value=" + Uri.encode(userInput.getText().toString());
-					new RegisterCheckTask(this).execute(new String[] { str, "user" });
+					request = "type=check&types=user&value=" + Uri.encode(userInput.getText().toString());
+					new RegisterCheckTask(this).execute(new String[] { request, "user" });
 				}
 			}
-		} else if (paramView == mailInput) {
-			if (!paramBoolean) {
+		} else if (view == mailInput) {
+			if (!hasFocus) {
 				if (mailInput.getText().toString().indexOf("@") == -1) {
 					mailInput.setError(serverApi.getResourceString(R.string.mail_length_false));
 					serverApi.showToast(serverApi.getResourceString(R.string.mail_length_false));
-					paramView.startAnimation(localAnimation);
+					view.startAnimation(animation);
 				} else {
-					str = "type=check&types=email&value=" + Uri.encode(mailInput.getText().toString());
-					new RegisterCheckTask(this).execute(new String[] { str, "mail" });
+					request = "type=check&types=email&value=" + Uri.encode(mailInput.getText().toString());
+					new RegisterCheckTask(this).execute(new String[] { request, "mail" });
 				}
 			}
-		} else if (paramView == confirmInput) {
-			if (!paramBoolean) {
-				String str1 = passwordInput.getText().toString();
-				String str2 = confirmInput.getText().toString();
-				if (str2.length() < 6) {
+		} else if (view == confirmInput) {
+			if (!hasFocus) {
+				String password = passwordInput.getText().toString();
+				String confirm = confirmInput.getText().toString();
+				if (confirm.length() < 6) {
 					confirmInput.setError(serverApi.getResourceString(R.string.pw_length_false));
 					serverApi.showToast(serverApi.getResourceString(R.string.pw_length_false));
-					paramView.startAnimation(localAnimation);
-				} else if (!str1.equals(str2)) {
+					view.startAnimation(animation);
+				} else if (!password.equals(confirm)) {
 					confirmInput.setError(serverApi.getResourceString(R.string.pw_disaccord));
 					serverApi.showToast(serverApi.getResourceString(R.string.pw_disaccord));
-					paramView.startAnimation(localAnimation);
+					view.startAnimation(animation);
 				}
 			}
 		}
@@ -217,11 +217,11 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 
 	public void onPause() {
 		super.onPause();
-		com.baidu.mobstat.StatService.onPause(this);
+		StatService.onPause(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		com.baidu.mobstat.StatService.onResume(this);
+		StatService.onResume(this);
 	}
 }
