@@ -33,7 +33,7 @@ final class GuestbookTask extends AsyncTask
                 {
                     try
                     {
-                        FileOutputStream out = this.api.context.openFileOutput("guestbook.json", 0);
+                        FileOutputStream out = this.api.context.openFileOutput("guestbook.json", Context.MODE_PRIVATE);
                         out.write(response.getBytes());
                         out.close();
                     }

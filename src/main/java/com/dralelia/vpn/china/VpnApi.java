@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -44,8 +43,6 @@ public final class VpnApi {
 	Context context;
 
 	public VpnApi(Context context) {
-		String tmpFilePath = Environment.getExternalStorageDirectory()
-				+ "/com.dralelia.vpn.china/";
 		this.context = context;
 	}
 
@@ -240,7 +237,7 @@ public final class VpnApi {
 	}
 
 	public final void showToast(String msg) {
-		Toast.makeText(context, msg, 0).show();
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public final void checkGuestbook(String deviceuid, String stat) { //get json message from server.
@@ -270,9 +267,8 @@ public final class VpnApi {
 	public final String[] getAppVersionInfo() {
 		try {
 			String pkName = context.getPackageName();
-			int versionFlags = 16384;
 			PackageInfo info = context.getPackageManager().getPackageInfo(
-					pkName, versionFlags);
+					pkName, PackageManager.GET_CONFIGURATIONS);
 			packageName = info.packageName;
 			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -308,10 +304,10 @@ public final class VpnApi {
 
 	public final String getAndroidId() { //get android device unique uid
 		return Settings.Secure.getString(context.getContentResolver(),
-				"android_id");
+				Settings.Secure.ANDROID_ID);
 	}
 
-	public final String getSubscriberId2() {
+	public final String getSubscriberId() {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = telephonyManager.getSubscriberId();

@@ -106,7 +106,7 @@ public class login extends Activity implements android.view.View.OnClickListener
 		baseUrl = "http://service.example/client/";
 		progressDialog = new ProgressDialog(this);
 		androidId = serverApi.getAndroidId();
-		imsi = serverApi.getSubscriberId2();
+		imsi = serverApi.getSubscriberId();
 		packages = (serverApi.getAppVersionInfo())[0];
 		versionName = (serverApi.getAppVersionInfo())[1];
 

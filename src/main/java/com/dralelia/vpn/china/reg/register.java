@@ -163,7 +163,7 @@ public class register extends Activity implements OnClickListener, OnFocusChange
 		model = Build.MODEL;
 		sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
 		androidId = serverApi.getAndroidId();
-		imsi = serverApi.getSubscriberId2();
+		imsi = serverApi.getSubscriberId();
 		packages = (serverApi.getAppVersionInfo())[0];
 		versionName = (serverApi.getAppVersionInfo())[1];
 
