@@ -3,6 +3,7 @@ package com.dralelia.vpn.china;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,28 +11,23 @@ final class WebPageClient extends WebViewClient
 {
     private webview activity;
 
-    private WebPageClient(webview activity)
+    WebPageClient(webview activity)
     {
         this.activity = activity;
-    }
-
-    WebPageClient(webview activity, byte unused)
-    {
-        this(activity);
     }
 
     @Override
     public final void onPageFinished(WebView view, String url)
     {
-        this.activity.loadingBar.setVisibility(8);
-        this.activity.loadingText.setVisibility(8);
+        this.activity.loadingBar.setVisibility(View.GONE);
+        this.activity.loadingText.setVisibility(View.GONE);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        this.activity.loadingBar.setVisibility(0);
-        this.activity.loadingText.setVisibility(0);
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
+        this.activity.loadingText.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
     }
 
@@ -42,7 +38,7 @@ final class WebPageClient extends WebViewClient
         {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             this.activity.startActivity(intent);
         }

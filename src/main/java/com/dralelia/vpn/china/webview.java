@@ -7,10 +7,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -34,7 +32,7 @@ public class webview extends Activity{
         WebSettings webSettings=webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.loadUrl("http://help.vpn.example/?lang="+language+"&p="+p);
-        webView.setWebViewClient(new com.dralelia.vpn.china.WebPageClient(this, (byte) 0));
+        webView.setWebViewClient(new WebPageClient(this));
         loadingBar= (ProgressBar)this.findViewById(R.id.webview_progress);
 		loadingText = (TextView) findViewById(R.id.webview_ing);
     }
@@ -89,18 +87,6 @@ public class webview extends Activity{
 		return dialog;
     }
     
-    //在WebView中加入我们自己的类，这样该程序不会再打开自带的浏览器。
-    class WebPageClient extends WebViewClient{
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);	//在WebView中而不是默认的浏览器中显示页面
-			return true;
-		}
-		public void onPageFinished(WebView view,String url){
-			loadingText.setVisibility(View.GONE);
-			loadingBar.setVisibility(View.GONE);
-		}
-	}
 	@Override
 	public void onPause() {
 		super.onPause();
