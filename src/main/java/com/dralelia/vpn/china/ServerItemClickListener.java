@@ -11,16 +11,8 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener {
         this.serverInfo=serverInfo;
     }
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String s = this.serverInfo[i][0];
-        String s2 = this.serverInfo[i][1];
-        String s3 = this.serverInfo[i][4];
-        String s4 = this.serverInfo[i][6];
-        String s5 = this.serverInfo[i][2];
-        String s6 = this.serverInfo[i][3];
-        String s7 = this.serverInfo[i][5];
-        String s8 = this.serverInfo[i][12];
-        String s9 = this.serverInfo[i][13];
-        String s10= this.serverInfo[i][14];
-        activity.onServerSelected(s, s2, s3, s4, s5, s6, s7, s8, s9, s10);
+        String[] server = this.serverInfo[i];
+        activity.onServerSelected(server[0], server[1], server[4], server[6], server[2], server[3],
+                server[5], server[12], server[13], server[14]);
     }
 }

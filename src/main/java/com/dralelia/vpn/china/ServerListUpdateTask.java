@@ -18,18 +18,18 @@ final class ServerListUpdateTask extends AsyncTask {
 	
 	protected Object doInBackground(Object[] params) {
 		String[] serverInfo=(String[])params;
-		String s6="";
+		String speed="";
 		if(activity.settings.isPingValueShown()) {
-			s6 = ResponseDecoder.decode(serverInfo[2]);
+			speed = ResponseDecoder.decode(serverInfo[2]);
 		}else {
 			VpnApi api=activity.api;
-			String s8 = ResponseDecoder.decode(serverInfo[2]);
-			if((s8!=null && ("".equals(s8))==false) && Pattern.compile("[0-9]*(\\.?)[0-9]*").matcher(s8).matches()){
-				double d2 = Double.parseDouble(s8);
-				s6 = d2 < 300D ? "("+api.getResourceString(R.string.ping_value_1)+")": ((d2 < 300D) || (d2 >= 450D)) ? "("+api.getResourceString(R.string.ping_value_3)+")": "("+api.getResourceString(R.string.ping_value_2)+")";
+			String pingTime = ResponseDecoder.decode(serverInfo[2]);
+			if(pingTime!=null && !"".equals(pingTime) && Pattern.compile("[0-9]*(\\.?)[0-9]*").matcher(pingTime).matches()){
+				double time = Double.parseDouble(pingTime);
+				speed = time < 300D ? "("+api.getResourceString(R.string.ping_value_1)+")": time >= 450D ? "("+api.getResourceString(R.string.ping_value_3)+")": "("+api.getResourceString(R.string.ping_value_2)+")";
 			}
 		}
-		return new String[]{serverInfo[0],serverInfo[1],serverInfo[2],serverInfo[3],serverInfo[4],s6,serverInfo[5]};
+		return new String[]{serverInfo[0],serverInfo[1],serverInfo[2],serverInfo[3],serverInfo[4],speed,serverInfo[5]};
 	}
 	
 	protected void onCancelled() {
