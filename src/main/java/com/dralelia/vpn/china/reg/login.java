@@ -18,7 +18,7 @@ import com.dralelia.vpn.china.MyApp;
 import com.dralelia.vpn.china.R;
 import com.dralelia.vpn.china.VpnApi;
 
-public class login extends Activity implements android.view.View.OnClickListener {
+public class login extends Activity implements View.OnClickListener {
 	private Button forgetButton;
 	private Button loginButton;
 	private ImageButton leftButton;

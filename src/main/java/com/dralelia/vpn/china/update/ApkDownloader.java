@@ -38,8 +38,8 @@ final class ApkDownloader implements Runnable {
 			pathStr = new StringBuilder().append(Environment
 					.getExternalStorageDirectory().getAbsolutePath());
 			pathStr.append("/updateApkFile/").append(owner.apkName);
-			File ApkFile = new File(pathStr.toString());
-			FileOutputStream fos = new FileOutputStream(ApkFile);
+			File apkFile = new File(pathStr.toString());
+			FileOutputStream fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {
